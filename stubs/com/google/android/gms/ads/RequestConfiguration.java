@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK's request configuration: with no ad server, the test
+// device ids go nowhere.
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+public class RequestConfiguration {
+
+    public static class Builder {
+
+        public Builder setTestDeviceIds(List<String> ids) {
+            return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}
