@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.melleria.sudokusolver.R;
+import com.melleria.sudokusolver.SudokuSolver;
 import com.melleria.sudokusolver.TwoDimensionsScrollView;
 import com.melleria.sudokusolver.activities.MainActivity;
 
@@ -105,13 +106,13 @@ public class BlockView extends RelativeLayout implements View.OnClickListener {
             if ((temp <= mSize*mSize))
                 val = temp;
         }
-        // Zero is shown as an empty cell but still passed to the solver as 0.
+        // Zero is shown as an empty cell and passed to the solver as NO_VAL.
         mTv.setText(val != 0 ? Integer.toString(val) : "");
         if(getContext() instanceof MainActivity) {
             MainActivity main = (MainActivity) getContext();
             // The solver is updated only when hosted by MainActivity, and always before
             // validateBoard so validation sees the new value.
-            main.getSudokuSolver().setij(mRow, mCol, val);
+            main.getSudokuSolver().setij(mRow, mCol, val != 0 ? val : SudokuSolver.NO_VAL);
             main.validateBoard();
         }
     }
@@ -132,8 +133,8 @@ public class BlockView extends RelativeLayout implements View.OnClickListener {
             mTv.setText("");
             if(getContext() instanceof MainActivity) {
                 MainActivity main = (MainActivity) getContext();
-                // Emptying the cell writes -1 to the solver, unlike setVal, which writes 0 for an
-                // empty entry.
+                // Emptying the cell writes -1 (NO_VAL) to the solver, as setVal does for an empty
+                // entry.
                 main.getSudokuSolver().setij(mRow, mCol, -1);
                 main.validateBoard();
             }
