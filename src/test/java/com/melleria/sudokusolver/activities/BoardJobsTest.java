@@ -11,12 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
-import androidx.preference.PreferenceManager;
 
 import com.melleria.sudokusolver.R;
 import com.melleria.sudokusolver.SudokuSolver;
@@ -26,7 +27,6 @@ import com.melleria.sudokusolver.blocks.BlockView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,8 +69,7 @@ public class BoardJobsTest {
     @Test
     public void tapHighlightsCellCentresItAndRestoresThePreviousOne() throws Exception {
         // A 16x16 board is larger than the screen, so the board scrolls to centre a cell.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("board_size", "4").commit();
+        Screen.storeSetting("board_size", "4");
         MainActivity main = Screen.start().get();
         TwoDimensionsScrollView scrollView = main.findViewById(R.id.two_d_scroll_view);
         BlockView first = cell(main, 8, 8);
@@ -88,6 +87,31 @@ public class BoardJobsTest {
         assertEquals(boxColour, background(first));
         assertEquals(0, scrollView.getScrollX());
         assertEquals(0, scrollView.getScrollY());
+    }
+
+    @Test
+    public void dragScrollsTheBoardBothWaysAndStopsAtItsEdges() throws Exception {
+        Screen.storeSetting("board_size", "4");
+        TwoDimensionsScrollView scrollView = Screen.start().get().findViewById(R.id.two_d_scroll_view);
+
+        drag(scrollView, 200, 200, 150, 100);
+        assertEquals(50, scrollView.getScrollX());
+        assertEquals(100, scrollView.getScrollY());
+
+        drag(scrollView, 200, 200, -2000, -2000);
+        View board = scrollView.getChildAt(0);
+        assertEquals(board.getWidth() - scrollView.getWidth(), scrollView.getScrollX());
+        assertEquals(board.getHeight() - scrollView.getHeight(), scrollView.getScrollY());
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (float step : new float[] {0.5f, 1}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step, fromY + (toY - fromY) * step, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     @Test

@@ -7,12 +7,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import androidx.preference.PreferenceManager;
+
 import com.melleria.sudokusolver.R;
 import com.melleria.sudokusolver.blocks.BlockView;
 import com.melleria.sudokusolver.keyboard.DelButton;
 import com.melleria.sudokusolver.keyboard.NumButton;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -24,6 +27,12 @@ import java.util.function.BooleanSupplier;
 final class Screen {
 
     private Screen() {
+    }
+
+    /** Stores a setting as the settings screen does, before the app reads it. */
+    static void storeSetting(String key, String value) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(key, value).commit();
     }
 
     /** Starts the app as the launcher does, MyApplication first, and waits for the board. */
