@@ -1,8 +1,8 @@
 package com.melleria.sudokusolver.activities;
 
+import static android.os.Looper.getMainLooper;
 import static com.melleria.sudokusolver.activities.Screen.cell;
 import static com.melleria.sudokusolver.activities.Screen.type;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +11,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.ActionMenuItemView;
