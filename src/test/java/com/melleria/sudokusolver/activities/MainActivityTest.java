@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 
-
 import com.melleria.sudokusolver.MyApplication;
 import com.melleria.sudokusolver.R;
 import com.melleria.sudokusolver.keyboard.DelButton;
