@@ -41,7 +41,7 @@ public class SudokuSolver {
      * column or block holds the same value.
      */
     public boolean validateij(int i, int j) {
-        if (sol[i][j] == -1) {
+        if (sol[i][j] == NO_VAL) {
             // no value here
             return true;
         }

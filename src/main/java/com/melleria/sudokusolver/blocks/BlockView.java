@@ -133,9 +133,8 @@ public class BlockView extends RelativeLayout implements View.OnClickListener {
             mTv.setText("");
             if(getContext() instanceof MainActivity) {
                 MainActivity main = (MainActivity) getContext();
-                // Emptying the cell writes -1 (NO_VAL) to the solver, as setVal does for an empty
-                // entry.
-                main.getSudokuSolver().setij(mRow, mCol, -1);
+                // Emptying the cell writes NO_VAL to the solver, as setVal does for an empty entry.
+                main.getSudokuSolver().setij(mRow, mCol, SudokuSolver.NO_VAL);
                 main.validateBoard();
             }
         }
