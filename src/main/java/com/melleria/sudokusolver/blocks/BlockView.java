@@ -193,8 +193,8 @@ public class BlockView extends RelativeLayout implements View.OnClickListener {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    int blocklefts = BlockView.this.getLeft();
-                    int blockright = BlockView.this.getRight();
+                    int blockLeft = BlockView.this.getLeft();
+                    int blockRight = BlockView.this.getRight();
                     int blockTop = ((LinearLayout) BlockView.this.getParent()).getTop();
                     int blockBottom = ((LinearLayout) BlockView.this.getParent()).getBottom();
 
@@ -203,7 +203,7 @@ public class BlockView extends RelativeLayout implements View.OnClickListener {
 
                     // Centers the block: its midpoint minus half the viewport. Left 300, right 400
                     // and width 200 give x = 250.
-                    sv.smoothScrollTo((blocklefts + blockright - w) / 2,
+                    sv.smoothScrollTo((blockLeft + blockRight - w) / 2,
                                     (blockTop + blockBottom - h) / 2);
                 }});
 
