@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,10 +37,6 @@ public class BoardJobsTest {
 
     private static TextView text(BlockView cell) {
         return (TextView) cell.getChildAt(0);
-    }
-
-    private static int background(BlockView cell) {
-        return ((ColorDrawable) cell.getBackground()).getColor();
     }
 
     private static CharSequence solveTitle(MainActivity main) {
@@ -73,7 +68,7 @@ public class BoardJobsTest {
         MainActivity main = Screen.start().get();
         TwoDimensionsScrollView scrollView = main.findViewById(R.id.two_d_scroll_view);
         BlockView first = cell(main, 8, 8);
-        int boxColour = background(first);
+        int boxColour = Screen.background(first);
 
         first.performClick();
         endScroll(scrollView);
@@ -84,7 +79,7 @@ public class BoardJobsTest {
 
         cell(main, 0, 0).performClick();
         endScroll(scrollView);
-        assertEquals(boxColour, background(first));
+        assertEquals(boxColour, Screen.background(first));
         assertEquals(0, scrollView.getScrollX());
         assertEquals(0, scrollView.getScrollY());
     }

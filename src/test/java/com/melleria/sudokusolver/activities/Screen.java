@@ -3,6 +3,7 @@ package com.melleria.sudokusolver.activities;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -70,6 +71,11 @@ final class Screen {
     static BlockView cell(MainActivity main, int row, int col) {
         LinearLayout board = main.findViewById(R.id.board_layout);
         return (BlockView) ((LinearLayout) board.getChildAt(row)).getChildAt(col);
+    }
+
+    /** The cell's box colour, while it is not the selected cell. */
+    static int background(BlockView cell) {
+        return ((ColorDrawable) cell.getBackground()).getColor();
     }
 
     static List<BlockView> cells(MainActivity main) {

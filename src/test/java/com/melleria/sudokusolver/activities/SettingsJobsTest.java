@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.drawable.ColorDrawable;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.ListPreference;
@@ -61,9 +60,9 @@ public class SettingsJobsTest {
         // Boxes of 4x4 in a checkerboard: columns 0 to 3 in one colour, 4 to 7 in the other.
         int color = main.getResources().getColor(R.color.block_color);
         int color2 = main.getResources().getColor(R.color.block_color_2);
-        assertEquals(color, ((ColorDrawable) cell(main, 3, 3).getBackground()).getColor());
-        assertEquals(color2, ((ColorDrawable) cell(main, 3, 4).getBackground()).getColor());
-        assertEquals(color2, ((ColorDrawable) cell(main, 4, 3).getBackground()).getColor());
+        assertEquals(color, Screen.background(cell(main, 3, 3)));
+        assertEquals(color2, Screen.background(cell(main, 3, 4)));
+        assertEquals(color2, Screen.background(cell(main, 4, 3)));
     }
 
     @Test
